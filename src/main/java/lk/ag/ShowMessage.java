@@ -14,7 +14,7 @@ import android.widget.Toast;
 public class ShowMessage {
     private static Activity activity;
     private static String dialogMessage, dialogButton, dialogTitle;
-    private static AlertDialog.Builder dialog;
+    private static AlertDialog dialog;
     private static int dialogTheme, dialogAlignment;
 
     private static int toastAlignment, toastDuration;
@@ -86,9 +86,9 @@ public class ShowMessage {
         // The null listener means the button only dismisses the dialog.
         b.setNeutralButton(dialogButton, null);
 
-        // The builder is cached, so it stays tied to the activity set at first creation. Each
-        // show() builds a new dialog from it.
-        dialog = b;
+        // The dialog is cached, so it stays tied to the activity set at first creation. Each
+        // show() shows that same dialog again.
+        dialog = b.create();
 
         Log.d("ShowMessage", "Dialog has been created");
     }

@@ -70,6 +70,10 @@ public class ShowMessageTest {
         d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         assertFalse(d.isShowing());
+        // Shown again after being dismissed, and a third time while open.
+        ShowMessage.showDialog();
+        ShowMessage.showDialog();
+        shownDialog();
     }
 
     @Test
