@@ -27,8 +27,8 @@ public class ShowMessageTest {
     private final Map<Field, Object> initial = new HashMap<>();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    // ShowMessage's state is static: each test starts with no activity and no cached dialog, and
-    // a field changed as a modder edits the initializer is put back after it.
+    // ShowMessage's state is static: each test sets the fields it relies on, as a modder edits
+    // the initializer, and they are put back after it.
     private Field field(String name) throws Exception {
         Field f = ShowMessage.class.getDeclaredField(name);
         f.setAccessible(true);
