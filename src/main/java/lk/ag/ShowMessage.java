@@ -96,12 +96,11 @@ public class ShowMessage {
     public static void showToast() {
         Log.d("ShowMessage", "Starting showToast()");
         // trying to display the message without context will cause error
-        Context c = activity;
-        if (c == null || TextUtils.isEmpty(toastMessage))
+        if (activity == null || TextUtils.isEmpty(toastMessage))
             return;
 
         // These are copied so the posted task uses the values current at this call.
-        final Context context = c;
+        final Context context = activity;
         final String message = toastMessage;
         final int duration = toastDuration, gravity = toastAlignment;
 
